@@ -1,0 +1,151 @@
+package com.norvolio.ads.ironsrc;
+
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import com.norvolio.utils.LogUtil;
+import com.ironsource.c.c.a_2;
+import com.ironsource.c.h_2;
+import com.ironsource.c.l;
+import com.ironsource.c.m;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+/**
+ * Singleton. onCreate must run once before the banner calls; until then the banner layout fields
+ * are null.
+ */
+public class IronSrcAdsManager {
+    private static IronSrcAdsManager sIntance;
+    private static String TAG = IronSrcAdsManager.class.getName();
+    private m mIronSourceBannerLayout;
+    private FrameLayout mBannerParentLayout;
+    private IronSrcRewardedVideoListener mVideoListener;
+    private IronSrcInterstitialListener mInterstitialListener;
+    private IronSrcBannerListener mBannerListener;
+    private boolean isShowingBanner = false;
+
+    /**
+     * Adds a full-screen layer with a container aligned to the bottom. The banner goes into that
+     * container, is hidden, and gets its listener before the following call.
+     */
+    private void createAndLoadBanner(Cocos2dxActivity activity) {
+        RelativeLayout rl = new RelativeLayout(activity);
+        activity.addContentView(rl, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
+        mBannerParentLayout = new FrameLayout(activity);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.BOTTOM;
+        rl.addView(mBannerParentLayout, params);
+        
+        mIronSourceBannerLayout = l.a(activity, h_2.BANNER);
+        params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.BOTTOM;
+        mBannerParentLayout.addView(mIronSourceBannerLayout, 0, params);
+        // Hidden at once, so the banner appears only after showBannerAd.
+        hideBannerAd();
+
+        LogUtil.i(TAG, "createAndLoadBanner");
+        if (mIronSourceBannerLayout != null) {
+            LogUtil.i(TAG, "loadBanner");
+            mBannerListener = new IronSrcBannerListener();
+            mIronSourceBannerLayout.setBannerListener(mBannerListener);
+            l.a(mIronSourceBannerLayout);
+        }
+    }
+    
+    private void destroyAndDetachBanner() {
+        l.b(mIronSourceBannerLayout);
+        if(mBannerParentLayout != null) {
+            mBannerParentLayout.removeView(mIronSourceBannerLayout);
+        }
+    }
+    
+    public static IronSrcAdsManager getInstance(){
+        if(sIntance == null){
+            sIntance = new IronSrcAdsManager();
+        }
+        return sIntance;
+    }
+    
+    /**
+     * Changes visibility only. The banner stays attached.
+     */
+    public void hideBannerAd() {
+        isShowingBanner = false;
+        if(mBannerParentLayout != null) {
+            mBannerParentLayout.setVisibility(View.INVISIBLE);
+        }
+    }
+    
+    public boolean isAdLoaded() {
+        return l.a();
+    }
+    
+    /**
+     * Set by IronSrcBannerListener when a banner fails, and cleared only in showBannerAd.
+     */
+    private boolean isLoadBannerFailed = false;
+    public boolean isBannerAdFailed(){
+    	return isLoadBannerFailed;
+    }
+    
+    public boolean isInterstitialAdLoaded() {
+        return l.c();
+    }
+    
+    public void loadBannerFailed(){
+    	isLoadBannerFailed = true;
+    }
+    
+    /**
+     * Both listeners are created and registered before the call that receives the activity and app
+     * key. The banner is built last.
+     */
+    public void onCreate(Cocos2dxActivity activity){
+        mVideoListener = new IronSrcRewardedVideoListener();
+        l.a(mVideoListener);
+        mInterstitialListener = new IronSrcInterstitialListener();
+        l.a(mInterstitialListener);
+        l.a(activity, "YOUR_IRONSOURCE_APP_KEY", l.a_2.REWARDED_VIDEO, l.a_2.INTERSTITIAL, l.a_2.BANNER);
+        
+        a_2.a(activity);
+        l.b();
+        
+        createAndLoadBanner(activity);
+    }
+    
+    /**
+     * Forwards the activity pause. Call it from the activity's onPause.
+     */
+    public void onPause(Cocos2dxActivity activity) {
+        l.b(activity);
+    }
+    
+    public void onResume(Cocos2dxActivity activity) {
+        l.a(activity);
+    }
+    
+    public void showBannerAd() {
+        isShowingBanner = true;
+        if(mBannerParentLayout != null) {
+            mBannerParentLayout.setVisibility(View.VISIBLE);
+        }
+        // Retries only after a recorded failure. The flag is cleared first, so a further failure
+        // sets it again for the next show.
+        if (isLoadBannerFailed){
+	    	isLoadBannerFailed = false;
+	        l.a(mIronSourceBannerLayout);
+    	}
+    }
+    
+    public void showInterstitialAd() {
+        l.b("DefaultInterstitial");
+    }
+    
+    public void showVideoAd() {
+        l.a("DefaultRewardedVideo");
+    }
+}
