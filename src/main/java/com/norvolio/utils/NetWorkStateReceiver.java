@@ -92,6 +92,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
 
     private void onWIFIDisconnected()
     {
+        SFSSDKManager.getInstance().forceDisconnect();
     }
 
     private void updateNetworkType(boolean wifi, boolean mobile)

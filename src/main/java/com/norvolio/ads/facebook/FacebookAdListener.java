@@ -37,6 +37,12 @@ public class FacebookAdListener implements AdListener {
     @Override
     public void onAdLoaded(Ad ad) {
         LogUtil.i(TAG, "native ad loaded");
+        ((Cocos2dxActivity)Cocos2dxActivity.getContext()).runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                FacebookAdsHelper.onFacebookAdLoad(mAdUnitID);
+            }
+        });
     }
 
     @Override

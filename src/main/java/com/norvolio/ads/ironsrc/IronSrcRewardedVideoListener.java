@@ -22,6 +22,7 @@ public class IronSrcRewardedVideoListener implements r
     @Override
     public void onRewardedVideoAvailabilityChanged(final boolean bAdUnitID) {
     	LogUtil.i(TAG, "Iron Source Video Ad State Change: " + bAdUnitID);
+    	IronSrcTester.getInstance().onAdVideoLoaded(bAdUnitID);
     	
 		((Cocos2dxActivity)Cocos2dxActivity.getContext()).runOnGLThread(new Runnable() {
             @Override

@@ -175,7 +175,7 @@ public class AESFSClient {
 	// ---------------------------------------------
 	public void resetListener() {
 		LogUtil.i(TAG, "------------------------ Reset Listener Begin ------------------------");
-		socketEngine.addEventListener("", new IEventListener() {
+		socketEngine.addEventListener("reconnectionTry", new IEventListener() {
 
 			@Override
 			public void dispatch(BaseEvent event) {

@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.norvolio.utils.EncodeUtil;
 import com.norvolio.utils.LogUtil;
 import com.norvolio.utils.ViewUtil;
 
@@ -38,8 +37,8 @@ public class SFSSDKTester
 			btn.setOnClickListener(new View.OnClickListener() {  
 	            @Override  
 	            public void onClick(View v) {  
-	            	// Connects to a fixed test server and port.
-	            	SFSSDKHelper.connect("10.122.81.243", 9872);
+	            	// Connects to the test server that the settings sfs.host and sfs.port name.
+	            	SFSSDKHelper.connect(System.getProperty("sfs.host", "10.122.81.243"), Integer.getInteger("sfs.port", 9872));
 	            }  
 	        });
 		}
@@ -50,8 +49,7 @@ public class SFSSDKTester
 	            @Override  
 	            public void onClick(View v) {  
 	            	String param = "0800120567756573741a184e6d5a6c4d475a6a4f4751334d7a6379593251774f513d3d20034a0648312e302e3050415a006a0f343039353633363532353638363639";
-	            	// The login payload is kept as hex text and converted before sending.
-	            	param = EncodeUtil.FromHexString(param);
+	            	// The login payload is sent as hex text, which the encoder parses.
 	            	LogUtil.i(TAG, " ----------------------------------- ");
 	            	LogUtil.i(TAG, param);
 	            	// The user name is set on the encoder before the login request is encoded.
