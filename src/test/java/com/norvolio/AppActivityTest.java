@@ -15,6 +15,7 @@ import com.norvolio.network.smartfox.SFSSDKHelper;
 import com.norvolio.social.facebook.FBSDKHelper;
 import com.norvolio.utils.DeviceUtil;
 import com.norvolio.utils.NetWorkStateReceiver;
+import com.smartfoxserver.v2.StandInServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +48,14 @@ public class AppActivityTest extends AppTest {
     }
 
     @Test
-    public void destroyUnregistersTheReceiver() {
+    public void destroyUnregistersTheReceiverAndDisconnectsSmartFox() throws Exception {
+        StandInServer server = new StandInServer(0);
+        SFSSDKHelper.connect("127.0.0.1", server.getPort());
+        await("Connect ");
+        assertTrue(SFSSDKHelper.isConnected());
         destroy();
         assertFalse(receivers().contains(NetWorkStateReceiver.getInstance()));
+        assertFalse(SFSSDKHelper.isConnected());
+        server.close();
     }
 }

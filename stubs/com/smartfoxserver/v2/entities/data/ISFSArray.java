@@ -13,6 +13,4 @@ public interface ISFSArray {
     String getUtfString(int index);
 
     ISFSObject getSFSObject(int index);
-
-    void addSFSObject(ISFSObject value);
 }
