@@ -61,10 +61,6 @@ public class SmartFox {
 
     private void onMessage(ISFSObject message) {
         String type = message.getUtfString("e");
-        if (type.equals("login")) {
-            mySelf = toUser(message.getSFSObject("user"));
-            mySelf.setItMe(true);
-        }
         Map<String, Object> args = new HashMap<>();
         for (String key : message.getKeys()) {
             Object value = message.get(key).getObject();
@@ -75,7 +71,12 @@ public class SmartFox {
             }
             if (!key.equals("e")) args.put(key, value);
         }
-        if (type.equals("logout")) reset();
+        if (type.equals("login")) {
+            mySelf = (SFSUser) args.get("user");
+            mySelf.setItMe(true);
+        } else if (type.equals("logout")) {
+            reset();
+        }
         dispatcher.dispatchEvent(new BaseEvent(type, args));
     }
 
