@@ -6,8 +6,8 @@ import java.io.IOException;
 
 /**
  * Stand-in for the SmartFox typed value. It also writes and reads itself in the stand-in's own
- * binary form: a type byte, then the value (the scalar types, strings, byte arrays, objects and
- * arrays that the client and the stand-in server exchange).
+ * binary form: a type byte, then the value (the types SFSObject can hold: bool, int, long,
+ * string, byte array, object and array).
  */
 public class SFSDataWrapper {
     private final SFSDataType typeId;
@@ -29,13 +29,9 @@ public class SFSDataWrapper {
     void write(DataOutputStream out) throws IOException {
         out.writeByte(typeId.ordinal());
         switch (typeId) {
-            case NULL: break;
             case BOOL: out.writeBoolean((Boolean) object); break;
-            case BYTE: out.writeByte((Byte) object); break;
-            case SHORT: out.writeShort((Short) object); break;
             case INT: out.writeInt((Integer) object); break;
             case LONG: out.writeLong((Long) object); break;
-            case DOUBLE: out.writeDouble((Double) object); break;
             case UTF_STRING: out.writeUTF((String) object); break;
             case BYTE_ARRAY:
                 out.writeInt(((byte[]) object).length);
@@ -50,13 +46,9 @@ public class SFSDataWrapper {
     static SFSDataWrapper read(DataInputStream in) throws IOException {
         SFSDataType type = SFSDataType.values()[in.readByte()];
         switch (type) {
-            case NULL: return new SFSDataWrapper(type, null);
             case BOOL: return new SFSDataWrapper(type, in.readBoolean());
-            case BYTE: return new SFSDataWrapper(type, in.readByte());
-            case SHORT: return new SFSDataWrapper(type, in.readShort());
             case INT: return new SFSDataWrapper(type, in.readInt());
             case LONG: return new SFSDataWrapper(type, in.readLong());
-            case DOUBLE: return new SFSDataWrapper(type, in.readDouble());
             case UTF_STRING: return new SFSDataWrapper(type, in.readUTF());
             case BYTE_ARRAY:
                 byte[] bytes = new byte[in.readInt()];
