@@ -13,7 +13,7 @@ import java.util.List;
  * Stand-in for the Audience Network native ad. loadAd answers the listener on the main thread:
  * loaded while the device has a connected network, else NETWORK_ERROR. The ad's texts and image
  * addresses are plain placeholders named after its placement; no image is fetched. A click on a
- * registered view calls onAdClicked.
+ * registered view calls onAdClicked. After destroy the ad answers nothing more.
  */
 public class NativeAd implements Ad {
     private final Context context;
@@ -46,6 +46,7 @@ public class NativeAd implements Ad {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (listener == null) return;
                 NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                 if (network != null && network.isConnected()) {
                     loaded = true;
@@ -74,10 +75,15 @@ public class NativeAd implements Ad {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onAdClicked(NativeAd.this);
+                    if (listener != null) listener.onAdClicked(NativeAd.this);
                 }
             });
         }
         listener.onLoggingImpression(this);
+    }
+
+    public void destroy() {
+        listener = null;
+        loaded = false;
     }
 }

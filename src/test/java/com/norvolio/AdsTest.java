@@ -95,19 +95,20 @@ public class AdsTest extends AppTest {
     }
 
     @Test
-    public void closeAndLoadErrorsEmptyTheSlot() {
+    public void closeAndLoadErrorsEmptyTheSlotAndOnlyTheShownSlotDropsTheClickLayer() {
         FacebookAdsHelper.loadAd("leave_game");
         await("onFacebookAdLoad leave_game");
         FacebookAdsHelper.showAd("leave_game");
         FacebookAdsHelper.addClickArea(0, 0, 10, 10);
         int views = activity.getContentView().getChildCount();
-        FacebookAdsHelper.closeAd("leave_game");
-        assertEquals(views - 1, activity.getContentView().getChildCount());
-        assertEquals("{}", FacebookAdsHelper.getAdContent("leave_game"));
         online(false);
         FacebookAdsHelper.loadAd("back_hall");
         idle();
         assertFalse(FacebookAdsHelper.isAdLoaded("back_hall"));
+        assertEquals(views, activity.getContentView().getChildCount());
+        FacebookAdsHelper.closeAd("leave_game");
+        assertEquals(views - 1, activity.getContentView().getChildCount());
+        assertEquals("{}", FacebookAdsHelper.getAdContent("leave_game"));
         online(true);
         idle();
         await("onFacebookAdLoad back_hall");

@@ -96,7 +96,7 @@ public class DeviceTest extends AppTest {
         DeviceUtil.sendWhatsAppMessage("a b#c[%@]d", "");
         Intent whatsApp = started();
         assertEquals(Intent.ACTION_SEND, whatsApp.getAction());
-        assertEquals("a+b23%c d", whatsApp.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("a+b%23c d", whatsApp.getStringExtra(Intent.EXTRA_TEXT));
         assertNull(whatsApp.getPackage());
         install("com.whatsapp");
         DeviceUtil.sendWhatsAppMessage("hi", "");

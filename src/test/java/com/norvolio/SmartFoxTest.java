@@ -15,10 +15,14 @@ import com.norvolio.network.smartfox.SFSSDKHelper;
 import com.norvolio.network.smartfox.SFSSDKManager;
 import com.norvolio.network.smartfox.SFSSDKTester;
 import com.smartfoxserver.v2.StandInServer;
+import com.smartfoxserver.v2.entities.data.SFSDataType;
 import com.smartfoxserver.v2.entities.data.SFSObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -276,5 +280,29 @@ public class SmartFoxTest extends AppTest {
         assertFalse(vars.getJSONObject("v5").has("value"));
         joinR1("alice");
         assertTrue(new JSONObject(SFSDecoder.ToJsonString(user)).has("playerId"));
+    }
+
+    @Test
+    public void decoderQuotesStringsInEventObjectsAndPutsCommasOnlyBetweenWrittenArrayElements() throws Exception {
+        SFSObject params = SFSObject.newInstance();
+        params.putUtfString("s", "a \"b\"");
+        HashMap<String, Object> arguments = new HashMap<>();
+        arguments.put("params", params);
+        JSONObject json = new JSONObject(SFSDecoder.SFSEventtoJsonString(new BaseEvent("extensionResponse", arguments)));
+        assertEquals("a \"b\"", json.getJSONObject("params").getString("s"));
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeShort(1);
+        out.writeUTF("a");
+        out.writeByte(SFSDataType.SFS_ARRAY.ordinal());
+        out.writeShort(3);
+        out.writeByte(SFSDataType.INT.ordinal());
+        out.writeInt(1);
+        out.writeByte(SFSDataType.UTF_STRING.ordinal());
+        out.writeUTF("x");
+        out.writeByte(SFSDataType.INT.ordinal());
+        out.writeInt(2);
+        assertEquals("\"1\":\"x\"", SFSDecoder.ToJsonString(SFSObject.newFromBinaryData(bytes.toByteArray()).getSFSArray("a")));
     }
 }

@@ -156,8 +156,8 @@ public class DeviceUtil {
 
     /**
      * Sets the target package only if it is installed; otherwise a plain ACTION_SEND lets any app
-     * handle it. If the image path names something missing, not a regular file, or unreadable, the
-     * method returns and nothing is shared.
+     * handle it. If the image path names something missing, not a regular file, or unreadable, or
+     * its copy fails, the method returns and nothing is shared.
      */
     public static void sendWhatsAppMessage(String content, String imagePath)
     {
@@ -180,7 +180,7 @@ public class DeviceUtil {
 
         while(content.indexOf("#")!=-1){
 
-            content = content.replace("#", "23%");
+            content = content.replace("#", "%23");
 
         }
 
@@ -201,8 +201,7 @@ public class DeviceUtil {
             // The millisecond timestamp gives each copy its own file name.
             String timestamp="ScreenShoot"+new java.util.Date().getTime()+".png";//设置文件名称
 
-            // If copying throws, the error is only logged, and the intent below is still sent with
-            // the stream URI.
+            // If copying throws, the error is logged and nothing is shared.
             try {
                 if(imageFile.exists() && imageFile.isFile())
                 {
@@ -217,6 +216,7 @@ public class DeviceUtil {
                             fs.write(buffer, 0, byteread);
                         }
                         inStream.close();
+                        fs.close();
                     }else{
                         return;
                     }
@@ -228,6 +228,7 @@ public class DeviceUtil {
             catch (Exception e) {
                 System.out.println("复制WhatsApp分享图出错");
                 e.printStackTrace();
+                return;
             }
 
             it.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File("/sdcard/"+timestamp)));
@@ -296,6 +297,7 @@ public class DeviceUtil {
                                 fs.write(buffer, 0, byteread);
                             }
                             inStream.close();
+                            fs.close();
 
                             Intent share_intent = new Intent();
                             share_intent.setAction(Intent.ACTION_SEND);//设置分享行为

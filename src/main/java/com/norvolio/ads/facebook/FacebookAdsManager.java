@@ -114,13 +114,19 @@ public class FacebookAdsManager {
 	}
 
 	/**
-	 * Removes the shared click layer whichever slot built it, then empties this slot so the next
-	 * load creates a new ad.
+	 * Removes the shared click layer when this is the slot showAd selected, then destroys and
+	 * empties this slot so the next load creates a new ad.
 	 */
 	public void closeAd(String strAdUnitID){
-		mActivity.getContentView().removeView(mAdClickLayout);
-        mAdClickLayout = null;
-        mAdClickViewList.clear();
+		if (getNativeAdID(strAdUnitID).equals(getNativeAdID(curAdUnitID))) {
+			mActivity.getContentView().removeView(mAdClickLayout);
+			mAdClickLayout = null;
+			mAdClickViewList.clear();
+		}
+		NativeAd nativeAd = getNativeAd(strAdUnitID);
+		if (nativeAd != null) {
+			nativeAd.destroy();
+		}
     	setNativeAd(null, strAdUnitID);
     }
 	

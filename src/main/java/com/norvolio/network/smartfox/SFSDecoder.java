@@ -165,6 +165,9 @@ public class SFSDecoder {
 			case SHORT_ARRAY:
 				break;
 			case UTF_STRING:
+				if (buffer.length() > 0) {
+					buffer.append(",");
+				}
 				buffer.append(toJsonKeyValue(index + "", sfsArray.getUtfString(index)));
 				break;
 			case UTF_STRING_ARRAY:
@@ -179,10 +182,6 @@ public class SFSDecoder {
 			}
 
 			index++;
-
-			if (iter.hasNext()) {
-				buffer.append(",");
-			}
 
 		}
 
@@ -502,8 +501,8 @@ public class SFSDecoder {
 		for (Iterator<String> iterator = obj.getKeys().iterator(); iterator.hasNext();) {
 			String mapKey = iterator.next();
 			// Nested objects recurse, arrays are written by EncodeUtil, and byte arrays become
-			// hex. CLASS values give the class name, and any other value is appended in its
-			// toString() form without quoting.
+			// hex. Strings and CLASS values (the class name) are quoted, and any other value is
+			// appended in its toString() form without quoting.
 			SFSDataWrapper obj1 = obj.get(mapKey);
 
 			if (obj1.getTypeId() == SFSDataType.SFS_OBJECT) {
@@ -515,7 +514,9 @@ public class SFSDecoder {
 				buffer.append(toJsonKeyValue(mapKey, (byte[]) obj1.getObject()));
 			} else if (obj1.getTypeId() == SFSDataType.CLASS) {
 				buffer.append(quote(mapKey) + ":");
-				buffer.append(obj1.getObject().getClass().getName());
+				buffer.append(quote(obj1.getObject().getClass().getName()));
+			} else if (obj1.getTypeId() == SFSDataType.UTF_STRING) {
+				buffer.append(toJsonKeyValue(mapKey, (String) obj1.getObject()));
 			} else {
 				buffer.append(quote(mapKey) + ":");
 				buffer.append(obj1.getObject());

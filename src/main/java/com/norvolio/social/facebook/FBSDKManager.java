@@ -245,8 +245,8 @@ public class FBSDKManager {
 
     /**
      * Splits "path?k=v&k2=v2" into a path and a parameter Bundle. For example,
-     * "me/friends?limit=10" gives path "me/friends" and limit="10". Each pair must have the form
-     * key=value.
+     * "me/friends?limit=10" gives path "me/friends" and limit="10". A pair with no value, such as
+     * "k=" or "k", gives an empty string.
      */
     public void graphRequest(String graphPath, final OnGraphRequestListener listener) {
         String[] params = graphPath.split("\\?");
@@ -273,7 +273,7 @@ public class FBSDKManager {
             for (int i = 0; i < orig_uris.length; ++i) {
                 String[] keyValues = orig_uris[i].split("=");
                 String key = keyValues[0];
-                String val = keyValues[1];
+                String val = keyValues.length > 1 ? keyValues[1] : "";
                 bundle.putString(key, val);
             }
             request.setParameters(bundle);
