@@ -250,8 +250,7 @@ public class DeviceUtil {
         boolean flag = false;
         if (!TextUtils.isEmpty(packageName)) {
             try {
-                ApplicationInfo info = mContext.getPackageManager().getApplicationInfo( packageName,
-                        PackageManager.GET_UNINSTALLED_PACKAGES);
+                ApplicationInfo info = mContext.getPackageManager().getApplicationInfo( packageName, 0);
                 Log.d(TAG, info.toString());
                 flag = true;
             } catch (PackageManager.NameNotFoundException e) {
