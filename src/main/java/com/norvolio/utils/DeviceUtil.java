@@ -14,8 +14,8 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Vibrator;
 import android.provider.Settings;
-import android.support.v4.a.a_2;
-import android.support.v4.a.ac;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.NotificationManagerCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -243,8 +243,8 @@ public class DeviceUtil {
     }
 
     /**
-     * A null or empty name returns false without a lookup. GET_UNINSTALLED_PACKAGES also matches
-     * packages removed with their data kept.
+     * A null or empty name returns false without a lookup. A package removed with its data kept
+     * counts as missing.
      */
     private static boolean checkApkExist(String packageName) {
         boolean flag = false;
@@ -388,14 +388,14 @@ public class DeviceUtil {
 
     /**
      * Returns true only when the check reports PERMISSION_GRANTED. Otherwise both storage
-     * permissions and REQUEST_EXTERNAL_STORAGE are passed to a_2.a and false is returned, so false
-     * means not granted at the time of the call.
+     * permissions and REQUEST_EXTERNAL_STORAGE are passed to requestPermissions and false is
+     * returned, so false means not granted at the time of the call.
      */
     public static boolean checkWriteStoragePermission()
     {
-        int permission = a_2.b(mContext, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int permission = ActivityCompat.checkSelfPermission(mContext, "android.permission.WRITE_EXTERNAL_STORAGE");
         if (permission != PackageManager.PERMISSION_GRANTED) {
-            a_2.a(mContext, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
+            ActivityCompat.requestPermissions(mContext, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
             return false;
         }
         return true;
@@ -403,8 +403,8 @@ public class DeviceUtil {
 
     public static boolean areNotificationsEnabled()
     {
-        ac notificationManagerCompat = ac.a(mContext);
-        return notificationManagerCompat.a();
+        NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(mContext);
+        return notificationManagerCompat.areNotificationsEnabled();
     }
 
     /**
