@@ -15,8 +15,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ironsource.c.e.k;
-import com.ironsource.c.m;
+import com.ironsource.mediationsdk.IronSourceBannerLayout;
+import com.ironsource.mediationsdk.model.Placement;
 import com.norvolio.ads.facebook.FacebookAdsHelper;
 import com.norvolio.ads.ironsrc.IronSrcAdsHelper;
 import com.norvolio.ads.ironsrc.IronSrcRewardedVideoListener;
@@ -122,7 +122,7 @@ public class AdsTest extends AppTest {
         IronSrcAdsHelper.showVideoAd();
         assertEquals("onIronSrcVideoAdClose true", await("onIronSrcVideoAdClose"));
         IronSrcRewardedVideoListener listener = new IronSrcRewardedVideoListener();
-        listener.onRewardedVideoAdRewarded(new k("DefaultRewardedVideo"));
+        listener.onRewardedVideoAdRewarded(new Placement("DefaultRewardedVideo"));
         listener.onRewardedVideoAdOpened();
         listener.onRewardedVideoAdClosed();
         assertEquals("onIronSrcVideoAdClose false", await("onIronSrcVideoAdClose"));
@@ -138,10 +138,10 @@ public class AdsTest extends AppTest {
         assertTrue(IronSrcAdsHelper.isInterstitialAdLoaded());
     }
 
-    private m banner() {
+    private IronSourceBannerLayout banner() {
         ViewGroup root = activity.findViewById(android.R.id.content);
         ViewGroup layer = (ViewGroup) root.getChildAt(root.getChildCount() - 1);
-        return (m) ((ViewGroup) layer.getChildAt(0)).getChildAt(0);
+        return (IronSourceBannerLayout) ((ViewGroup) layer.getChildAt(0)).getChildAt(0);
     }
 
     @Test

@@ -7,10 +7,10 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.norvolio.utils.LogUtil;
-import com.ironsource.c.c.a_2;
-import com.ironsource.c.h_2;
-import com.ironsource.c.l;
-import com.ironsource.c.m;
+import com.ironsource.mediationsdk.ISBannerSize;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.IronSourceBannerLayout;
+import com.ironsource.mediationsdk.integration.IntegrationHelper;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -21,7 +21,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 public class IronSrcAdsManager {
     private static IronSrcAdsManager sIntance;
     private static String TAG = IronSrcAdsManager.class.getName();
-    private m mIronSourceBannerLayout;
+    private IronSourceBannerLayout mIronSourceBannerLayout;
     private FrameLayout mBannerParentLayout;
     private IronSrcRewardedVideoListener mVideoListener;
     private IronSrcInterstitialListener mInterstitialListener;
@@ -40,7 +40,7 @@ public class IronSrcAdsManager {
         params.gravity = Gravity.BOTTOM;
         rl.addView(mBannerParentLayout, params);
         
-        mIronSourceBannerLayout = l.a(activity, h_2.BANNER);
+        mIronSourceBannerLayout = IronSource.createBanner(activity, ISBannerSize.BANNER);
         params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM;
         mBannerParentLayout.addView(mIronSourceBannerLayout, 0, params);
@@ -52,12 +52,12 @@ public class IronSrcAdsManager {
             LogUtil.i(TAG, "loadBanner");
             mBannerListener = new IronSrcBannerListener();
             mIronSourceBannerLayout.setBannerListener(mBannerListener);
-            l.a(mIronSourceBannerLayout);
+            IronSource.loadBanner(mIronSourceBannerLayout);
         }
     }
     
     private void destroyAndDetachBanner() {
-        l.b(mIronSourceBannerLayout);
+        IronSource.destroyBanner(mIronSourceBannerLayout);
         if(mBannerParentLayout != null) {
             mBannerParentLayout.removeView(mIronSourceBannerLayout);
         }
@@ -81,7 +81,7 @@ public class IronSrcAdsManager {
     }
     
     public boolean isAdLoaded() {
-        return l.a();
+        return IronSource.isRewardedVideoAvailable();
     }
     
     /**
@@ -93,7 +93,7 @@ public class IronSrcAdsManager {
     }
     
     public boolean isInterstitialAdLoaded() {
-        return l.c();
+        return IronSource.isInterstitialReady();
     }
     
     public void loadBannerFailed(){
@@ -101,18 +101,17 @@ public class IronSrcAdsManager {
     }
     
     /**
-     * Both listeners are created and registered before the call that receives the activity and app
-     * key. The banner is built last.
+     * Both listeners are created and registered before IronSource.init. The banner is built last.
      */
     public void onCreate(Cocos2dxActivity activity){
         mVideoListener = new IronSrcRewardedVideoListener();
-        l.a(mVideoListener);
+        IronSource.setRewardedVideoListener(mVideoListener);
         mInterstitialListener = new IronSrcInterstitialListener();
-        l.a(mInterstitialListener);
-        l.a(activity, "YOUR_IRONSOURCE_APP_KEY", l.a_2.REWARDED_VIDEO, l.a_2.INTERSTITIAL, l.a_2.BANNER);
+        IronSource.setInterstitialListener(mInterstitialListener);
+        IronSource.init(activity, "YOUR_IRONSOURCE_APP_KEY", IronSource.AD_UNIT.REWARDED_VIDEO, IronSource.AD_UNIT.INTERSTITIAL, IronSource.AD_UNIT.BANNER);
         
-        a_2.a(activity);
-        l.b();
+        IntegrationHelper.validateIntegration(activity);
+        IronSource.loadInterstitial();
         
         createAndLoadBanner(activity);
     }
@@ -121,11 +120,11 @@ public class IronSrcAdsManager {
      * Forwards the activity pause. Call it from the activity's onPause.
      */
     public void onPause(Cocos2dxActivity activity) {
-        l.b(activity);
+        IronSource.onPause(activity);
     }
     
     public void onResume(Cocos2dxActivity activity) {
-        l.a(activity);
+        IronSource.onResume(activity);
     }
     
     public void showBannerAd() {
@@ -137,15 +136,15 @@ public class IronSrcAdsManager {
         // sets it again for the next show.
         if (isLoadBannerFailed){
 	    	isLoadBannerFailed = false;
-	        l.a(mIronSourceBannerLayout);
+	        IronSource.loadBanner(mIronSourceBannerLayout);
     	}
     }
     
     public void showInterstitialAd() {
-        l.b("DefaultInterstitial");
+        IronSource.showInterstitial("DefaultInterstitial");
     }
     
     public void showVideoAd() {
-        l.a("DefaultRewardedVideo");
+        IronSource.showRewardedVideo("DefaultRewardedVideo");
     }
 }

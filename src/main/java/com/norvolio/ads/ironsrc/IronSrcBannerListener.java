@@ -1,19 +1,19 @@
 package com.norvolio.ads.ironsrc;
 
 import com.norvolio.utils.LogUtil;
-import com.ironsource.c.d.b_2;
-import com.ironsource.c.f.a_2;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.BannerListener;
 
 /**
  * Banner callbacks. Only a load failure changes state: it is recorded so the next showBannerAd
  * tries again.
  */
-public class IronSrcBannerListener implements a_2
+public class IronSrcBannerListener implements BannerListener
 {
     private static String TAG = IronSrcBannerListener.class.getName();
 
     // Invoked when an ad failed to load
-    public void onBannerAdLoadFailed(b_2 error) {
+    public void onBannerAdLoadFailed(IronSourceError error) {
         LogUtil.i(TAG, "onBannerAdLoadFailed");
         // Only sets a flag. Nothing retries until the game calls showBannerAd again.
         IronSrcAdsManager.getInstance().loadBannerFailed();

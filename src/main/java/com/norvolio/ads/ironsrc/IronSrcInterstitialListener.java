@@ -1,14 +1,14 @@
 package com.norvolio.ads.ironsrc;
 
 import com.norvolio.utils.LogUtil;
-import com.ironsource.c.d.b_2;
-import com.ironsource.c.f.i;
-import com.ironsource.c.l;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
 /**
  * Interstitial callbacks. Only the close event acts; the other callbacks just log or do nothing.
  */
-public class IronSrcInterstitialListener implements i{
+public class IronSrcInterstitialListener implements InterstitialListener{
     private static String TAG = IronSrcInterstitialListener.class.getName();
 
     // Invoked when the interstitial ad was loaded successfully.
@@ -17,7 +17,7 @@ public class IronSrcInterstitialListener implements i{
     }
 
     // Invoked when the interstitial ad attempt was unsuccessful.
-    public void onInterstitialAdLoadFailed (b_2 error) {
+    public void onInterstitialAdLoadFailed (IronSourceError error) {
         LogUtil.i(TAG, "onInterstitialAdLoadFailed");
     }
 
@@ -26,7 +26,7 @@ public class IronSrcInterstitialListener implements i{
     }
 
     // Invoked when the ad fails to show.
-    public void onInterstitialAdShowFailed (b_2 error) {
+    public void onInterstitialAdShowFailed (IronSourceError error) {
         
     }
 
@@ -34,9 +34,8 @@ public class IronSrcInterstitialListener implements i{
     public void onInterstitialAdClicked () {}
 
     public void onInterstitialAdClosed() {
-        // Repeats the call IronSrcAdsManager.onCreate makes right after setup, each time an
-        // interstitial closes.
-        l.b();
+        // Loads the next interstitial, as IronSrcAdsManager.onCreate does right after setup.
+        IronSource.loadInterstitial();
     }
 
     // Invoked when the interstitial ad is opened.

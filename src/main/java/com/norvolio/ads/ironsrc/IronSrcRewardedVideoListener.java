@@ -1,9 +1,9 @@
 package com.norvolio.ads.ironsrc;
 
 import com.norvolio.utils.LogUtil;
-import com.ironsource.c.d.b_2;
-import com.ironsource.c.e.k;
-import com.ironsource.c.f.r;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.model.Placement;
+import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -11,7 +11,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  * Tracks whether the current video earned its reward, and reports availability and closing to the
  * game on the GL thread.
  */
-public class IronSrcRewardedVideoListener implements r
+public class IronSrcRewardedVideoListener implements RewardedVideoListener
 {
 	private static String TAG = IronSrcRewardedVideoListener.class.getName();
     private boolean m_bIsAdFinish = false;
@@ -57,7 +57,7 @@ public class IronSrcRewardedVideoListener implements r
     * @param placement The reward details associated with the current ad.
     */
     @Override
-    public void onRewardedVideoAdRewarded(k placement) {
+    public void onRewardedVideoAdRewarded(Placement placement) {
     	LogUtil.i(TAG, "User Complete Watch A Video Ad!");
         // A close without this callback reports false to the game.
         m_bIsAdFinish = true;
@@ -65,11 +65,11 @@ public class IronSrcRewardedVideoListener implements r
 
     /** Called when Rewarded Ad failed to show.
     *
-    * @param error A {link b_2} object which represents the reason of
+    * @param error A {@link IronSourceError} object which represents the reason of
     *              the error.
     */
     @Override
-    public void onRewardedVideoAdShowFailed(b_2 error) {
+    public void onRewardedVideoAdShowFailed(IronSourceError error) {
 
     }
 
@@ -93,7 +93,7 @@ public class IronSrcRewardedVideoListener implements r
      * @param placement The reward details associated with the current ad.
      */
     @Override
-    public void onRewardedVideoAdClicked(k placement) {
+    public void onRewardedVideoAdClicked(Placement placement) {
 
     }
 }

@@ -1,4 +1,4 @@
-package com.ironsource.c;
+package com.ironsource.mediationsdk;
 
 import android.app.Activity;
 import android.content.Context;
@@ -7,26 +7,26 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ironsource.c.d.b_2;
-import com.ironsource.c.e.k;
-import com.ironsource.c.f.i;
-import com.ironsource.c.f.r;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.model.Placement;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
+import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 
 import java.util.Arrays;
 
 /**
- * Stand-in for IronSource's SDK entry point, under the shrunk names the project calls. Loads
- * answer on the main thread and succeed while the device has a connected network, else they fail.
- * A rewarded video, once available, shows at once: opened, started, ended, rewarded, closed, then
- * the next one loads. An interstitial, once ready, shows at once: opened, shown, closed.
+ * Stand-in for IronSource's SDK entry point: the calls the project makes. Loads answer on the
+ * main thread and succeed while the device has a connected network, else they fail. A rewarded
+ * video, once available, shows at once: opened, started, ended, rewarded, closed, then the next
+ * one loads. An interstitial, once ready, shows at once: opened, shown, closed.
  */
-public class l {
+public class IronSource {
     /** The ad units to set up. */
-    public enum a_2 { REWARDED_VIDEO, INTERSTITIAL, BANNER }
+    public enum AD_UNIT { REWARDED_VIDEO, INTERSTITIAL, BANNER }
 
     private static Activity activity;
-    private static r videoListener;
-    private static i interstitialListener;
+    private static RewardedVideoListener videoListener;
+    private static InterstitialListener interstitialListener;
     private static boolean videoAvailable;
     private static boolean interstitialReady;
 
@@ -40,19 +40,19 @@ public class l {
     }
 
     /** Sets the rewarded video listener. */
-    public static void a(r listener) {
+    public static void setRewardedVideoListener(RewardedVideoListener listener) {
         videoListener = listener;
     }
 
     /** Sets the interstitial listener. */
-    public static void a(i listener) {
+    public static void setInterstitialListener(InterstitialListener listener) {
         interstitialListener = listener;
     }
 
     /** Sets up the SDK for the activity, app key and ad units; a rewarded video unit starts loading. */
-    public static void a(Activity act, String appKey, a_2... adUnits) {
+    public static void init(Activity act, String appKey, AD_UNIT... adUnits) {
         activity = act;
-        if (Arrays.asList(adUnits).contains(a_2.REWARDED_VIDEO)) loadVideo();
+        if (Arrays.asList(adUnits).contains(AD_UNIT.REWARDED_VIDEO)) loadVideo();
     }
 
     private static void loadVideo() {
@@ -65,48 +65,48 @@ public class l {
     }
 
     /** Whether a rewarded video is available. */
-    public static boolean a() {
+    public static boolean isRewardedVideoAvailable() {
         return videoAvailable;
     }
 
     /** Shows the rewarded video of the placement. */
-    public static void a(String placementName) {
+    public static void showRewardedVideo(String placementName) {
         if (!videoAvailable) {
-            videoListener.onRewardedVideoAdShowFailed(new b_2(509, "No ads to show"));
+            videoListener.onRewardedVideoAdShowFailed(new IronSourceError(509, "No ads to show"));
             return;
         }
         videoAvailable = false;
         videoListener.onRewardedVideoAdOpened();
         videoListener.onRewardedVideoAdStarted();
         videoListener.onRewardedVideoAdEnded();
-        videoListener.onRewardedVideoAdRewarded(new k(placementName));
+        videoListener.onRewardedVideoAdRewarded(new Placement(placementName));
         videoListener.onRewardedVideoAdClosed();
         loadVideo();
     }
 
     /** Loads an interstitial. */
-    public static void b() {
+    public static void loadInterstitial() {
         post(new Runnable() {
             public void run() {
                 interstitialReady = online(activity);
                 if (interstitialReady) {
                     interstitialListener.onInterstitialAdReady();
                 } else {
-                    interstitialListener.onInterstitialAdLoadFailed(new b_2(520, "No internet connection"));
+                    interstitialListener.onInterstitialAdLoadFailed(new IronSourceError(520, "No internet connection"));
                 }
             }
         });
     }
 
     /** Whether an interstitial is ready. */
-    public static boolean c() {
+    public static boolean isInterstitialReady() {
         return interstitialReady;
     }
 
     /** Shows the interstitial of the placement. */
-    public static void b(String placementName) {
+    public static void showInterstitial(String placementName) {
         if (!interstitialReady) {
-            interstitialListener.onInterstitialAdShowFailed(new b_2(509, "No ads to show"));
+            interstitialListener.onInterstitialAdShowFailed(new IronSourceError(509, "No ads to show"));
             return;
         }
         interstitialReady = false;
@@ -116,25 +116,25 @@ public class l {
     }
 
     /** Makes a banner layout of that size. */
-    public static m a(Activity act, h_2 size) {
-        return new m(act, size);
+    public static IronSourceBannerLayout createBanner(Activity act, ISBannerSize size) {
+        return new IronSourceBannerLayout(act, size);
     }
 
     /** Loads a banner into its layout. */
-    public static void a(m banner) {
+    public static void loadBanner(IronSourceBannerLayout banner) {
         banner.load();
     }
 
     /** Destroys a banner. */
-    public static void b(m banner) {
+    public static void destroyBanner(IronSourceBannerLayout banner) {
         banner.destroy();
     }
 
     /** The activity resumes: the stand-in has nothing to resume. */
-    public static void a(Activity act) {
+    public static void onResume(Activity act) {
     }
 
     /** The activity pauses: the stand-in has nothing to pause. */
-    public static void b(Activity act) {
+    public static void onPause(Activity act) {
     }
 }

@@ -1,12 +1,12 @@
-package com.ironsource.c.e;
+package com.ironsource.mediationsdk.model;
 
 /**
- * Stand-in for IronSource's placement, under its shrunk name.
+ * Stand-in for IronSource's placement.
  */
-public class k {
+public class Placement {
     private final String placementName;
 
-    public k(String placementName) {
+    public Placement(String placementName) {
         this.placementName = placementName;
     }
 

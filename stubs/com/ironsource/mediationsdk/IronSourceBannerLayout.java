@@ -1,4 +1,4 @@
-package com.ironsource.c;
+package com.ironsource.mediationsdk;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -6,32 +6,32 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.ironsource.c.d.b_2;
-import com.ironsource.c.f.a_2;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.BannerListener;
 
 /**
- * Stand-in for IronSource's banner layout, under its shrunk name. A loaded banner is a plain blue
+ * Stand-in for IronSource's banner layout. A loaded banner is a plain blue
  * shape with the word "Ad" in white.
  */
-public class m extends FrameLayout {
-    private final h_2 size;
-    private a_2 listener;
+public class IronSourceBannerLayout extends FrameLayout {
+    private final ISBannerSize size;
+    private BannerListener listener;
 
-    m(Activity activity, h_2 size) {
+    IronSourceBannerLayout(Activity activity, ISBannerSize size) {
         super(activity);
         this.size = size;
     }
 
-    public void setBannerListener(a_2 listener) {
+    public void setBannerListener(BannerListener listener) {
         this.listener = listener;
     }
 
     void load() {
-        l.post(new Runnable() {
+        IronSource.post(new Runnable() {
             public void run() {
                 if (listener == null) return;
-                if (!l.online(getContext())) {
-                    listener.onBannerAdLoadFailed(new b_2(606, "No internet connection"));
+                if (!IronSource.online(getContext())) {
+                    listener.onBannerAdLoadFailed(new IronSourceError(606, "No internet connection"));
                     return;
                 }
                 removeAllViews();

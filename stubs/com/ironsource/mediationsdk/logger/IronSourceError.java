@@ -1,13 +1,13 @@
-package com.ironsource.c.d;
+package com.ironsource.mediationsdk.logger;
 
 /**
- * Stand-in for IronSource's error, under its shrunk name.
+ * Stand-in for IronSource's error.
  */
-public class b_2 {
+public class IronSourceError {
     private final int code;
     private final String message;
 
-    public b_2(int code, String message) {
+    public IronSourceError(int code, String message) {
         this.code = code;
         this.message = message;
     }
