@@ -96,9 +96,8 @@ public class DeviceUtil {
 
         int version = Build.VERSION.SDK_INT; // Current API level number
         String release = Build.VERSION.RELEASE; // Current platform version number
-        String revision = "";
 
-        return manufacturer + model + " " + version + "-" + release + revision;
+        return manufacturer + model + " " + version + "-" + release;
     }
 
     /**

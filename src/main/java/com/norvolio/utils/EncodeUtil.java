@@ -78,14 +78,14 @@ public class EncodeUtil {
             } else if(wrapper.getTypeId() == SFSDataType.SFS_ARRAY) {
                 dataObject = EncodeUtil.ToJsonString((ISFSArray)wrapper.getObject());
             } else if(wrapper.getTypeId() == SFSDataType.BYTE_ARRAY) {
-                dataObject = DefaultObjectDumpFormatter.prettyPrintByteArray((byte[])((byte[])wrapper.getObject()));
+                dataObject = DefaultObjectDumpFormatter.prettyPrintByteArray((byte[])wrapper.getObject());
             } else if(wrapper.getTypeId() == SFSDataType.CLASS) {
                 dataObject = wrapper.getObject().getClass().getName();
             } else {
                 dataObject = wrapper.getObject();
             }
 
-            buffer.append("").append(dataObject).append(';');
+            buffer.append(dataObject).append(';');
         }
 
         // Drops the ';' left after the last element. This is skipped when the array is empty so
@@ -128,7 +128,7 @@ public class EncodeUtil {
             } else if(wrapper.getTypeId() == SFSDataType.SFS_ARRAY) {
                 buffer.append(EncodeUtil.ToJsonString((SFSArray)wrapper.getObject()));
             } else if(wrapper.getTypeId() == SFSDataType.BYTE_ARRAY) {
-                buffer.append(DefaultObjectDumpFormatter.prettyPrintByteArray((byte[])((byte[])wrapper.getObject())));
+                buffer.append(DefaultObjectDumpFormatter.prettyPrintByteArray((byte[])wrapper.getObject()));
             } else if(wrapper.getTypeId() == SFSDataType.CLASS) {
                 buffer.append(wrapper.getObject().getClass().getName());
             } else {

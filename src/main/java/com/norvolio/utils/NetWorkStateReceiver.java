@@ -48,7 +48,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
         // and the last one of each type decides its flag.
         if (Build.VERSION.SDK_INT < 21) {
             ConnectivityManager mConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            android.net.NetworkInfo info = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo info = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (null != info) {
                 ret_wifi = info.isConnected();
             }

@@ -58,16 +58,14 @@ public class FacebookAdsManager {
      * setNativeAd must use the same mapping.
      */
     private NativeAd getNativeAd(String strAdUnitID) {
-    	NativeAd nativeAd = strAdUnitID.equals("leave_game") ? mNativeAd_leave_game : 
+    	return strAdUnitID.equals("leave_game") ? mNativeAd_leave_game : 
                     (strAdUnitID.equals("back_hall") ? mNativeAd_back_hall : mNativeAd_in_store);
-        return nativeAd;
     }
     
     private String getNativeAdID(String strAdUnitID) {
-        String facebookAdUnitId = strAdUnitID.equals("leave_game") ? FacebookAdsConstants.NATIVE_PLACEMENT_ID_LEAVE_GAME : 
+        return strAdUnitID.equals("leave_game") ? FacebookAdsConstants.NATIVE_PLACEMENT_ID_LEAVE_GAME : 
                     (strAdUnitID.equals("back_hall") ? FacebookAdsConstants.NATIVE_PLACEMENT_ID_BACK_HALL : 
                         FacebookAdsConstants.NATIVE_PLACEMENT_ID_IN_STORE);
-        return facebookAdUnitId;
     }
     
     private void setNativeAd(NativeAd nativeAd, String strAdUnitID) {
@@ -99,7 +97,7 @@ public class FacebookAdsManager {
 		mAdClickLayout.addView(view, width, height);
 		// addView with a width and height on a RelativeLayout gives RelativeLayout params, so this
 		// cast holds.
-		RelativeLayout.LayoutParams layout = (android.widget.RelativeLayout.LayoutParams) view.getLayoutParams();
+		RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams) view.getLayoutParams();
 		layout.topMargin = topMargin;
 		layout.leftMargin = leftMargin;
 		layout.setMargins(leftMargin, topMargin, 0, 0);

@@ -71,7 +71,7 @@ public class AESFSClient {
 		// Seconds left until 2.5 s after the last sync, truncated toward zero. For example, a sync
 		// 1000 ms ago gives 1500 ms, so 1 second. A deadline already passed gives a negative
 		// value, which is raised to 1.
-		int buf = (int) ((double) ((lastSyncTime + 2500) - System.currentTimeMillis()) * 0.001d);
+		int buf = (int) (((lastSyncTime + 2500) - System.currentTimeMillis()) * 0.001d);
 		socketEngine.setReconnectionSeconds(Math.max(1, buf)); // set time to
 																// wait for
 																// reconnection

@@ -141,7 +141,7 @@ public class SFSDecoder {
 		Iterator<SFSDataWrapper> iter = sfsArray.iterator();
 		int index = 0;
 		while (iter.hasNext()) {
-			SFSDataWrapper sfsObj = (SFSDataWrapper) iter.next();
+			SFSDataWrapper sfsObj = iter.next();
 			SFSDataType sfsDataType = sfsObj.getTypeId();
 			switch (sfsDataType) {
 			case BOOL:
@@ -189,9 +189,7 @@ public class SFSDecoder {
 	}
 
 	public static String ToJsonString(ISFSObject object) {
-		StringBuilder buffer = new StringBuilder();
-
-		return buffer.toString();
+		return "";
 
 	}
 
@@ -558,9 +556,7 @@ public class SFSDecoder {
 	 * @return json string for js use
 	 */
 	public static String toJsonKeyValue(String key, SFSRoom value) {
-		String ret = "\"" + key + "\":";
-		ret += ToJsonString(value);
-		return ret;
+		return "\"" + key + "\":" + ToJsonString(value);
 	}
 
 	/**
@@ -573,9 +569,7 @@ public class SFSDecoder {
 	 * @return json string for js use
 	 */
 	public static String toJsonKeyValue(String key, SFSUser user) {
-		String ret = "\"" + key + "\":";
-		ret += ToJsonString(user);
-		return ret;
+		return "\"" + key + "\":" + ToJsonString(user);
 	}
 
 	/**
@@ -613,7 +607,7 @@ public class SFSDecoder {
 			break;
 		case 4:
 			buffer.append(",\"type\":\"String\",");
-			buffer.append(toJsonKeyValue("value", (String) variable.getStringValue()));
+			buffer.append(toJsonKeyValue("value", variable.getStringValue()));
 			break;
 		case 5:
 			buffer.append(",\"type\":\"Object\"");

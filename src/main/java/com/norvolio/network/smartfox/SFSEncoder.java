@@ -58,7 +58,6 @@ public class SFSEncoder {
 
 		if (msg != null && !"null".equals(msg)) {
 			for (int i = 0; i < msg.length() / 2; i++) {
-				char code = msg.charAt(i);
 				byteArray.writeByte((byte) (Integer.parseInt(msg.substring(i * 2, i * 2 + 2), 16) & 0xFF));
 			}
 		}

@@ -68,9 +68,6 @@ public class SFSListener implements IEventListener
 		// against a 10 second limit on KeepConnection.
 		SFSSDKManager.getInstance().refreshHeartTime();
 		
-		event.getArguments().get("room");
-
-		
 		// The current room is updated here, before the message is queued, so native code reading
 		// the room in its handler already sees the new state.
 		if (event.getType().equalsIgnoreCase("roomJoin"))

@@ -101,11 +101,9 @@ public class FBSDKHelper {
      * FBSDKManager.inviteFriends. onInvite gets a JSON array of recipient ids and fires only on
      * success. Cancel and error send nothing back.
      */
-    public static void invite(String strFBidList, final String strMessage) {
+    public static void invite(final String strFBidList, final String strMessage) {
         final Cocos2dxActivity activity =
                 (Cocos2dxActivity) Cocos2dxActivity.getContext();
-        // Copied into a final local so the anonymous Runnable can capture it.
-        final String strFBidListFinal = strFBidList;
         activity.runOnUiThread(new Runnable() {
 
             @Override
@@ -124,7 +122,7 @@ public class FBSDKHelper {
                         });
                     }
                 };
-                FBSDKManager.getInstance().inviteFriends(strFBidListFinal, strMessage, listener);
+                FBSDKManager.getInstance().inviteFriends(strFBidList, strMessage, listener);
             }
         });
     }
@@ -199,8 +197,7 @@ public class FBSDKHelper {
     /**
      * No native callback exists for share; this listener only logs.
      */
-    public static void share(String strContentUrl) {
-        final String shareUrl = strContentUrl;
+    public static void share(final String strContentUrl) {
         final FBSDKManager.OnShareListener listener = new FBSDKManager.OnShareListener() {
 
             @Override
@@ -214,7 +211,7 @@ public class FBSDKHelper {
 
             @Override
             public void run() {
-                FBSDKManager.getInstance().share(shareUrl, listener);
+                FBSDKManager.getInstance().share(strContentUrl, listener);
             }
         });
     }

@@ -113,8 +113,7 @@ public class FBSDKManager {
      * Returns null when the URI has no request_ids parameter.
      */
     private String getFacebookRequestId(Uri data) {
-        String requestIDs = data.getQueryParameter("request_ids");
-        return requestIDs;
+        return data.getQueryParameter("request_ids");
     }
 
     /**
@@ -493,8 +492,6 @@ public class FBSDKManager {
             LogUtil.e(TAG, "There is a error on convet to json", e);
             graphJson = null;
         }
-        String[] params = graphPath.split("\\?");
-
         GraphRequest request = GraphRequest.newPostRequest(
                 AccessToken.getCurrentAccessToken(),
                 "https://graph.facebook.com/v2.10/me/messages",
