@@ -83,14 +83,14 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
         // SmartFox SDK is initialized.
         if ((ret_wifi != lastWIFIStatus || (!ret_wifi && ret_mobile!= lastMobileStatus)) && SFSSDKManager.getInstance().isSFSInit())
         {
-            onWIFIDisconnected();
+            onNetworkChanged();
         }
         // Stored after the comparison, which must see the previous values.
         lastWIFIStatus = ret_wifi;
         lastMobileStatus = ret_mobile;
     }
 
-    private void onWIFIDisconnected()
+    private void onNetworkChanged()
     {
         SFSSDKManager.getInstance().forceDisconnect();
     }

@@ -19,7 +19,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  * without a null check.
  */
 public class FacebookAdsManager {
-    private static FacebookAdsManager sIntance;
+    private static FacebookAdsManager sInstance;
     private static String TAG = FacebookAdsManager.class.getName();
     private Cocos2dxActivity mActivity;
     private ArrayList<View>  mAdClickViewList = new ArrayList<View>();//动作视图列表
@@ -47,10 +47,10 @@ public class FacebookAdsManager {
     }
 
     public static FacebookAdsManager getInstance() {
-        if (sIntance == null) {
-            sIntance = new FacebookAdsManager();
+        if (sInstance == null) {
+            sInstance = new FacebookAdsManager();
         }
-        return sIntance;
+        return sInstance;
     }
 
     /**

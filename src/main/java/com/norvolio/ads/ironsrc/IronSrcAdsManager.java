@@ -19,7 +19,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  * are null.
  */
 public class IronSrcAdsManager {
-    private static IronSrcAdsManager sIntance;
+    private static IronSrcAdsManager sInstance;
     private static String TAG = IronSrcAdsManager.class.getName();
     private IronSourceBannerLayout mIronSourceBannerLayout;
     private FrameLayout mBannerParentLayout;
@@ -64,10 +64,10 @@ public class IronSrcAdsManager {
     }
     
     public static IronSrcAdsManager getInstance(){
-        if(sIntance == null){
-            sIntance = new IronSrcAdsManager();
+        if(sInstance == null){
+            sInstance = new IronSrcAdsManager();
         }
-        return sIntance;
+        return sInstance;
     }
     
     /**

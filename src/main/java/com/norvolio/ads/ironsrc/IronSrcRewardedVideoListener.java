@@ -17,17 +17,17 @@ public class IronSrcRewardedVideoListener implements RewardedVideoListener
     private boolean m_bIsAdFinish = false;
 	
     /**
-     * bAdUnitID is passed unchanged to onIronSrcVideoAdLoad as the loaded state.
+     * bIsAvailable is passed unchanged to onIronSrcVideoAdLoad as the loaded state.
      */
     @Override
-    public void onRewardedVideoAvailabilityChanged(final boolean bAdUnitID) {
-    	LogUtil.i(TAG, "Iron Source Video Ad State Change: " + bAdUnitID);
-    	IronSrcTester.getInstance().onAdVideoLoaded(bAdUnitID);
+    public void onRewardedVideoAvailabilityChanged(final boolean bIsAvailable) {
+    	LogUtil.i(TAG, "Iron Source Video Ad State Change: " + bIsAvailable);
+    	IronSrcTester.getInstance().onAdVideoLoaded(bIsAvailable);
     	
 		((Cocos2dxActivity)Cocos2dxActivity.getContext()).runOnGLThread(new Runnable() {
             @Override
             public void run() {
-            	IronSrcAdsHelper.onIronSrcVideoAdLoad(bAdUnitID);
+            	IronSrcAdsHelper.onIronSrcVideoAdLoad(bIsAvailable);
             }
         });
     }

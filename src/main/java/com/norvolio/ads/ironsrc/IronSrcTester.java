@@ -15,14 +15,14 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 public class IronSrcTester {
 
 	private static String TAG = IronSrcTester.class.getName();
-	private static IronSrcTester sIntance;
+	private static IronSrcTester sInstance;
 	
 	private Button mVideoButton;
 	
 	public static IronSrcTester getInstance(){
-		if(sIntance == null)
-			sIntance = new IronSrcTester();
-		return sIntance;
+		if(sInstance == null)
+			sInstance = new IronSrcTester();
+		return sInstance;
 	}
 	
 	public void onAdVideoLoaded(final boolean bAdLoaded)
@@ -54,13 +54,13 @@ public class IronSrcTester {
 			public void onClick(View view) {
 				IronSrcAdsHelper.showVideoAd();
 				// Only a later onAdVideoLoaded call changes the label back.
-				sIntance.onAdVideoLoaded(false);
+				sInstance.onAdVideoLoaded(false);
 			}
 		});
 		
 		// Checked once at creation. Later changes must come through onAdVideoLoaded.
 		if(IronSrcAdsHelper.isVideoAdLoaded()) {
-			sIntance.onAdVideoLoaded(true);
+			sInstance.onAdVideoLoaded(true);
 		}
 	}
 }

@@ -38,7 +38,7 @@ public class AESFSClient {
 	 * Listeners below call the handlers through this field, which always refers to this same
 	 * object.
 	 */
-	private AESFSClient sIntance;
+	private AESFSClient sInstance;
 	// Thread Lock
 	private Object lock;
 
@@ -50,7 +50,7 @@ public class AESFSClient {
 	// ---------------------------------------------
 	public AESFSClient(SmartFox client) {
 		lock = new Object();
-		sIntance = this;
+		sInstance = this;
 
 		sfsClient = client;
 		socketEngine = sfsClient.getSocketEngine();
@@ -71,8 +71,8 @@ public class AESFSClient {
 		// Seconds left until 2.5 s after the last sync, truncated toward zero. For example, a sync
 		// 1000 ms ago gives 1500 ms, so 1 second. A deadline already passed gives a negative
 		// value, which is raised to 1.
-		int buf = (int) (((lastSyncTime + 2500) - System.currentTimeMillis()) * 0.001d);
-		socketEngine.setReconnectionSeconds(Math.max(1, buf)); // set time to
+		int secondsLeft = (int) (((lastSyncTime + 2500) - System.currentTimeMillis()) * 0.001d);
+		socketEngine.setReconnectionSeconds(Math.max(1, secondsLeft)); // set time to
 																// wait for
 																// reconnection
 		LogUtil.i(TAG, "------------------------ onConnectRetry ------------------------" + socketEngine.getReconnectionSeconds());
@@ -84,11 +84,11 @@ public class AESFSClient {
 		try {
 			// Seconds left until 25 s after the last sync. For example, a sync 10000 ms ago gives
 			// 15000 ms, so 15 seconds. Any sync older than 24 s gives 1.
-			long buf = (lastSyncTime + 25000) - System.currentTimeMillis();
-			socketEngine.setReconnectionSeconds(Math.max(1, (int) (0.001f * buf)));
+			long millisLeft = (lastSyncTime + 25000) - System.currentTimeMillis();
+			socketEngine.setReconnectionSeconds(Math.max(1, (int) (0.001f * millisLeft)));
 
 			LogUtil.e(TAG, "-----------## onSocketClose ##-----------------" + socketEngine.getReconnectionSeconds()
-					+ "  " + System.currentTimeMillis() + " " + buf);
+					+ "  " + System.currentTimeMillis() + " " + millisLeft);
 
 			// The engine's close handler is private, so it is reached by reflection. Lookup or
 			// invocation failures are only printed, and the engine is then not told of the close.
@@ -191,7 +191,7 @@ public class AESFSClient {
 
 			@Override
 			public void dispatch(BaseEvent event) {
-				sIntance.onSocketConnect();
+				sInstance.onSocketConnect();
 			}
 		});
 
@@ -199,21 +199,21 @@ public class AESFSClient {
 
 			@Override
 			public void dispatch(BaseEvent event) {
-				sIntance.onSocketClose();
+				sInstance.onSocketClose();
 			}
 		});
 
 		socket.addEventListener("OnData", new IEventListener() {
 			@Override
 			public void dispatch(BaseEvent event) {
-				sIntance.onSocketData(new ByteArray((byte[]) event.getArguments().get("data")));
+				sInstance.onSocketData(new ByteArray((byte[]) event.getArguments().get("data")));
 			}
 		});
 
 		socket.addEventListener("OnError", new IEventListener() {
 			@Override
 			public void dispatch(BaseEvent event) {
-				sIntance.onSocketError((String) event.getArguments().get("message"));
+				sInstance.onSocketError((String) event.getArguments().get("message"));
 			}
 		});
 		LogUtil.i(TAG, "------------------------ Reset Listener End ------------------------");

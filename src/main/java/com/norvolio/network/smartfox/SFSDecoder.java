@@ -314,33 +314,33 @@ public class SFSDecoder {
 	public static String TypeToString(int t) {
 		// Uses the same type ids as toJsonKeyValue(Variable), but that method writes "Null" for 0.
 		// Any unknown id gives an empty string.
-		String TypeString = "";
+		String typeString = "";
 		switch (t) {
 		case 0:
-			TypeString = "NULL";
+			typeString = "NULL";
 			break;
 		case 1:
-			TypeString = "Bool";
+			typeString = "Bool";
 			break;
 		case 2:
-			TypeString = "Int";
+			typeString = "Int";
 			break;
 		case 3:
-			TypeString = "Double";
+			typeString = "Double";
 			break;
 		case 4:
-			TypeString = "String";
+			typeString = "String";
 			break;
 		case 5:
-			TypeString = "Object";
+			typeString = "Object";
 			break;
 		case 6:
-			TypeString = "Array";
+			typeString = "Array";
 			break;
 		default:
 			break;
 		}
-		return TypeString;
+		return typeString;
 	}
 
 	/**
@@ -501,23 +501,23 @@ public class SFSDecoder {
 			// Nested objects recurse, arrays are written by EncodeUtil, and byte arrays become
 			// hex. Strings and CLASS values (the class name) are quoted, and any other value is
 			// appended in its toString() form without quoting.
-			SFSDataWrapper obj1 = obj.get(mapKey);
+			SFSDataWrapper wrapper = obj.get(mapKey);
 
-			if (obj1.getTypeId() == SFSDataType.SFS_OBJECT) {
-				buffer.append(toJsonKeyValue(mapKey, (SFSObject) obj1.getObject()));
-			} else if (obj1.getTypeId() == SFSDataType.SFS_ARRAY) {
+			if (wrapper.getTypeId() == SFSDataType.SFS_OBJECT) {
+				buffer.append(toJsonKeyValue(mapKey, (SFSObject) wrapper.getObject()));
+			} else if (wrapper.getTypeId() == SFSDataType.SFS_ARRAY) {
 				buffer.append(quote(mapKey) + ":");
-				buffer.append(EncodeUtil.ToJsonString((SFSArray) obj1.getObject()));
-			} else if (obj1.getTypeId() == SFSDataType.BYTE_ARRAY) {
-				buffer.append(toJsonKeyValue(mapKey, (byte[]) obj1.getObject()));
-			} else if (obj1.getTypeId() == SFSDataType.CLASS) {
+				buffer.append(EncodeUtil.ToJsonString((SFSArray) wrapper.getObject()));
+			} else if (wrapper.getTypeId() == SFSDataType.BYTE_ARRAY) {
+				buffer.append(toJsonKeyValue(mapKey, (byte[]) wrapper.getObject()));
+			} else if (wrapper.getTypeId() == SFSDataType.CLASS) {
 				buffer.append(quote(mapKey) + ":");
-				buffer.append(quote(obj1.getObject().getClass().getName()));
-			} else if (obj1.getTypeId() == SFSDataType.UTF_STRING) {
-				buffer.append(toJsonKeyValue(mapKey, (String) obj1.getObject()));
+				buffer.append(quote(wrapper.getObject().getClass().getName()));
+			} else if (wrapper.getTypeId() == SFSDataType.UTF_STRING) {
+				buffer.append(toJsonKeyValue(mapKey, (String) wrapper.getObject()));
 			} else {
 				buffer.append(quote(mapKey) + ":");
-				buffer.append(obj1.getObject());
+				buffer.append(wrapper.getObject());
 			}
 			if (iterator.hasNext()) {
 				buffer.append(',');

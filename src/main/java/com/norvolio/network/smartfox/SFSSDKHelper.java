@@ -24,10 +24,10 @@ public class SFSSDKHelper
 		SFSSDKManager.getInstance().connectRetry();	
 	}
 	
-	public static void sendMsg(String cmd, String subCmd, String Paramer)
+	public static void sendMsg(String cmd, String subCmd, String param)
 	{
-		LogUtil.d(TAG, Paramer);
-		SFSSDKManager.getInstance().sendMsg(cmd, subCmd, Paramer);		
+		LogUtil.d(TAG, param);
+		SFSSDKManager.getInstance().sendMsg(cmd, subCmd, param);		
 	}
 	
 	public static void setUserName(String playerId)

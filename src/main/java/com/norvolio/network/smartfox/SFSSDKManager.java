@@ -60,22 +60,22 @@ public class SFSSDKManager
 		{
 			return "[]" ;
 		}
-		StringBuilder Builder = new StringBuilder();
-		Builder.append("[");
+		StringBuilder builder = new StringBuilder();
+		builder.append("[");
 		Iterator<User> iterator = curSfsRoom.getUserList().iterator();
 		while(iterator.hasNext() )
 		{
 			SFSUser sfsUser = (SFSUser) iterator.next();
-			Builder.append(SFSDecoder.ToJsonString(sfsUser));
+			builder.append(SFSDecoder.ToJsonString(sfsUser));
 			
 			// A comma goes only between entries: three users give "[a,b,c]".
 			if ( iterator.hasNext())
 			{
-				Builder.append(",");
+				builder.append(",");
 			}
 		}
-		Builder.append("]");
-		return Builder.toString();
+		builder.append("]");
+		return builder.toString();
 		
 	}
 	

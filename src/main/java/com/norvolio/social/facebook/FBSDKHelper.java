@@ -97,11 +97,10 @@ public class FBSDKHelper {
     }
 
     /**
-     * strFBidList picks the invite mode and does not list recipients; see
-     * FBSDKManager.inviteFriends. onInvite gets a JSON array of recipient ids and fires only on
-     * success. Cancel and error send nothing back.
+     * strInviteMode picks the invite mode; see FBSDKManager.inviteFriends. onInvite gets a JSON
+     * array of recipient ids and fires only on success. Cancel and error send nothing back.
      */
-    public static void invite(final String strFBidList, final String strMessage) {
+    public static void invite(final String strInviteMode, final String strMessage) {
         final Cocos2dxActivity activity =
                 (Cocos2dxActivity) Cocos2dxActivity.getContext();
         activity.runOnUiThread(new Runnable() {
@@ -122,7 +121,7 @@ public class FBSDKHelper {
                         });
                     }
                 };
-                FBSDKManager.getInstance().inviteFriends(strFBidList, strMessage, listener);
+                FBSDKManager.getInstance().inviteFriends(strInviteMode, strMessage, listener);
             }
         });
     }

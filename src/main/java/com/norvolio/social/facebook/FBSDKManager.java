@@ -124,13 +124,13 @@ public class FBSDKManager {
     private void getInvitedFriendGameRoomId(String requestIDs) {
         if (requestIDs != null && requestIDs.length() != 0) {
             String[] ids = requestIDs.split(",");
-            String mRequestID = ids[0];
-            Log.d(TAG, "Game request id: " + mRequestID);
+            String requestID = ids[0];
+            Log.d(TAG, "Game request id: " + requestID);
             isJsWaitingForFriendGameRoomId = false;
 
             GraphRequest request = GraphRequest.newGraphPathRequest(
                     AccessToken.getCurrentAccessToken(),
-                    mRequestID,
+                    requestID,
                     new GraphRequest.Callback() {
                         @Override
                         public void onCompleted(GraphResponse response) {
@@ -267,10 +267,10 @@ public class FBSDKManager {
                 });
 
         if (params.length > 1) {
-            String[] orig_uris = params[1].split("&");
+            String[] queryPairs = params[1].split("&");
             Bundle bundle = new Bundle();
-            for (int i = 0; i < orig_uris.length; ++i) {
-                String[] keyValues = orig_uris[i].split("=");
+            for (int i = 0; i < queryPairs.length; ++i) {
+                String[] keyValues = queryPairs[i].split("=");
                 String key = keyValues[0];
                 String val = keyValues.length > 1 ? keyValues[1] : "";
                 bundle.putString(key, val);
@@ -282,10 +282,10 @@ public class FBSDKManager {
     }
 
     /**
-     * @param strFBidList Invite mode: "inviteFriendRoom", "nofilter", or any other value to invite only non-app users.
+     * @param strInviteMode Invite mode: "inviteFriendRoom", "nofilter", or any other value to invite only non-app users.
      * @param strMessage Invite message, or the room id for "inviteFriendRoom".
      */
-    public void inviteFriends(String strFBidList, String strMessage, OnInviteListener listener) {
+    public void inviteFriends(String strInviteMode, String strMessage, OnInviteListener listener) {
         // Kept in a field, so the newest call's listener receives results, even for a dialog
         // opened earlier.
         inviteListener = listener;
@@ -293,12 +293,12 @@ public class FBSDKManager {
 
         // The room id goes into both the message and the request data.
         // getInvitedFriendGameRoomId(String) later reads it back as "data".
-        if (strFBidList.equals("inviteFriendRoom")) {
+        if (strInviteMode.equals("inviteFriendRoom")) {
             gameRequestBuilder = new GameRequestContent.Builder()
                     .setMessage("Let's play Ludo in this room: " + strMessage)
                     .setData(strMessage)
                     .setTitle("Invite Friends Game");
-        } else if (!strFBidList.equals("nofilter")) {
+        } else if (!strInviteMode.equals("nofilter")) {
             gameRequestBuilder = new GameRequestContent.Builder()
                     .setMessage(strMessage)
                     .setTitle("Invite")
