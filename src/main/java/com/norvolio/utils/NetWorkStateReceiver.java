@@ -46,7 +46,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
         boolean ret_mobile = false; //移动网络状态
         // Before API 21 status is read per connection type. From 21 on, all networks are scanned
         // and the last one of each type decides its flag.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ConnectivityManager mConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (null != info) {
