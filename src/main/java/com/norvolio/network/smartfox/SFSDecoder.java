@@ -511,8 +511,7 @@ public class SFSDecoder {
 			} else if (wrapper.getTypeId() == SFSDataType.BYTE_ARRAY) {
 				buffer.append(toJsonKeyValue(mapKey, (byte[]) wrapper.getObject()));
 			} else if (wrapper.getTypeId() == SFSDataType.CLASS) {
-				buffer.append(quote(mapKey) + ":");
-				buffer.append(quote(wrapper.getObject().getClass().getName()));
+				buffer.append(toJsonKeyValue(mapKey, wrapper.getObject().getClass().getName()));
 			} else if (wrapper.getTypeId() == SFSDataType.UTF_STRING) {
 				buffer.append(toJsonKeyValue(mapKey, (String) wrapper.getObject()));
 			} else {
