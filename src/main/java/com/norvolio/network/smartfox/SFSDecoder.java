@@ -190,7 +190,6 @@ public class SFSDecoder {
 
 	public static String ToJsonString(ISFSObject object) {
 		return "";
-
 	}
 
 	/**
